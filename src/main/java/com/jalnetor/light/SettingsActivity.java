@@ -287,9 +287,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-                // The saved radius is 20 less than the seekbar position: releasing at 50 stores
-                // 30, and releasing at 20 stores 0.
-                sharedPreferenUtilClass.setCornerRadius(progessRadi - 20);
+                sharedPreferenUtilClass.setCornerRadius(progessRadi);
             }
         });
 
