@@ -7,6 +7,7 @@ package com.warkiz.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -58,8 +59,10 @@ public class IndicatorSeekBar extends SeekBar {
             return null;
         }
         int last = tickTexts.length - 1;
-        int range = Math.max(1, getMax() - getMin());
-        int tick = Math.round((float) (progress - getMin()) * last / range);
+        // android:min came with API 26; below it the range starts at 0.
+        int min = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getMin() : 0;
+        int range = Math.max(1, getMax() - min);
+        int tick = Math.round((float) (progress - min) * last / range);
         return tickTexts[Math.max(0, Math.min(last, tick))].toString();
     }
 }

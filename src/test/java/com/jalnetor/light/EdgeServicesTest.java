@@ -122,12 +122,17 @@ public class EdgeServicesTest {
     }
 
     @Test
-    public void flashingServiceStrokesNewOpaqueColoursThenHidesAndStops() throws InterruptedException {
+    public void flashingServiceShowsThePopupStrokesNewOpaqueColoursThenHidesAndStops() throws InterruptedException {
         prefs.setEdgecornerTime(3000);
         prefs.setEdgecornerWidth(38);
+        Intent message = new Intent(context, EasyFlashingServ.class)
+                .putExtra("notifi", true)
+                .putExtra("pName", "Mail")
+                .putExtra("message", "New mail");
         ServiceController<EasyFlashingServ> controller =
-                Robolectric.buildService(EasyFlashingServ.class).create().startCommand(0, 1);
+                Robolectric.buildService(EasyFlashingServ.class, message).create().startCommand(0, 1);
         View overlay = overlays().get(0);
+        assertTrue(viewTexts(overlay.findViewById(R.id.achievementView)).contains("Mail|New mail"));
         ShadowGradientDrawable stroke = shadowOf(edge(overlay, R.id.rel_main, R.id.drawable_edge));
 
         int first = waitForNewStroke(stroke, 0);
