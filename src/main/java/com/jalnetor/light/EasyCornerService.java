@@ -65,6 +65,7 @@ public class EasyCornerService extends Service {
      * extra also yields 2.
      */
     int callFlag = 2;
+    int lastStartId;
     WindowManager windowManager2;
     View view;
     WindowManager.LayoutParams params;
@@ -123,8 +124,9 @@ public class EasyCornerService extends Service {
         }
 
         Log.d("calLFlFASG", "counter_timer:          " + callFlag);
-        // Each start with callFlag 2 posts its own delayed stop, so the earliest one ends the
-        // service.
+        // Each start with callFlag 2 posts its own delayed stop, which ends the service only when
+        // no later start has come.
+        lastStartId = startId;
         if (callFlag == 2) {
             StopService();
         }
@@ -412,10 +414,11 @@ public class EasyCornerService extends Service {
     private void StopService() {
 
         try {
+            final int startId = lastStartId;
             Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable() {
                 public void run() {
-                    stopSelf();
+                    stopSelf(startId);
                     status = 0;
                 }
             }, sharedPreferenUtilClass.getEdgecornerTime() + 2000L);

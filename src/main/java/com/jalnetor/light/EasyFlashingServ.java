@@ -65,6 +65,7 @@ public class EasyFlashingServ extends Service {
     View view;
     int status;
     int callFlag = 2;
+    int lastStartId;
     String title = "";
 
     @Override
@@ -127,6 +128,7 @@ public class EasyFlashingServ extends Service {
             show = intent.getBooleanExtra("notifi", false);
 
         }
+        lastStartId = startId;
 
         Drawable icon = null;
         try {
@@ -135,8 +137,9 @@ public class EasyFlashingServ extends Service {
             e.printStackTrace();
         }
 
-        // A fresh overlay is inflated and added on each start, and another task is scheduled on
-        // the shared Timer. view, drawableTop and rel_main then refer to the newest overlay.
+        // A fresh overlay is inflated and added on each start in place of the earlier one, and
+        // another task is scheduled on the shared Timer. view, drawableTop and rel_main then refer
+        // to the newest overlay.
         showCustomPopupMenu();
         try {
             if (show) {
@@ -198,6 +201,8 @@ public class EasyFlashingServ extends Service {
                     // prevents any further ticks.
                     handler.removeCallbacks(runnable);
                     timer.cancel();
+                    // A start that comes before the service stops schedules on a fresh Timer.
+                    timer = new Timer();
                     view.setVisibility(View.GONE);
                 }
             };
@@ -210,10 +215,12 @@ public class EasyFlashingServ extends Service {
 
     private void StopService() {
         try {
+            // Stops the service only when no later start has come.
+            final int startId = lastStartId;
             Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable() {
                 public void run() {
-                    stopSelf();
+                    stopSelf(startId);
                     status = 0;
                 }
             }, sharedPrefHelper.getEdgecornerTime() + 2000L);
@@ -245,6 +252,10 @@ public class EasyFlashingServ extends Service {
                 showOverlayActivity(this);
             }
             windowManager2 = (WindowManager) getSystemService(WINDOW_SERVICE);
+            // The overlay of an earlier start and its pending hide give way to this one.
+            handler2.removeCallbacks(runnable2);
+            if (view != null && view.getParent() != null)
+                windowManager2.removeViewImmediate(view);
             view = ((LayoutInflater) getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE)).inflate
                     (R.layout.main_screen_ll, null);

@@ -42,8 +42,8 @@ public class RoundCornerActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // The stored flag follows the switch even when the service cannot draw its
-                // overlay.
+                // The stored flag follows the switch. The service clears it when it cannot draw
+                // its overlay.
                 if (isChecked) {
 
                     Intent i=new Intent(RoundCornerActivity.this, RoundCornerService.class);
@@ -68,9 +68,9 @@ public class RoundCornerActivity extends AppCompatActivity {
         seekbarRadius.setProgress(sharedPrefs.getRoundedCornerWidth());
 
         seekbarRadius.setOnSeekChangeListener(new OnSeekChangeListener() {
-            // Last value seen while dragging. It stays 0.0 if the user touches without moving, and
-            // that 0 is then saved.
-            float progessRadi = 0.0f;
+            // Last value seen while dragging. It starts at the saved radius, which a touch without
+            // moving saves again.
+            float progessRadi = sharedPrefs.getRoundedCornerWidth();
             @Override
             public void onSeeking(SeekParams seekParams) {
 
@@ -82,7 +82,8 @@ public class RoundCornerActivity extends AppCompatActivity {
             public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
                 // The service reads the radius only when it starts. Restarting it here rebuilds
-                // the overlay from the radius stored before this drag.
+                // the overlay from the radius stored before this drag; the release restarts it
+                // again with the new one.
                 if(!sharedPrefs.getRoundService()){
 
                     Toast.makeText(getApplicationContext(),"Turn on Service",Toast.LENGTH_SHORT).show();
@@ -124,6 +125,8 @@ public class RoundCornerActivity extends AppCompatActivity {
 
                 // The radius is saved only when the finger lifts.
                 sharedPrefs.setRoundedCornerWidth(progessRadi);
+                if (sharedPrefs.getRoundService())
+                    onStartTrackingTouch(seekBar);
 
             }
         });

@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
@@ -222,12 +223,14 @@ public class RoundCornerService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // addView throws without overlay permission. The exception is caught and the service keeps
-        // running with no window.
+        // addView throws without overlay permission. The service then clears the flag and stops.
         try {
             windowManager2.addView(view, params);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Permissions required for this feature to work", Toast.LENGTH_SHORT).show();
+            sharedPrefHelper.setRoundService(false);
+            stopSelf();
         }
     }
 

@@ -26,7 +26,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     @SuppressLint("ResourceType")
     public RoundedCornerLayout(Context context, float radious, int mColor, int op) {
-        super(context, null, R.style.OverlayDialog);
+        super(context, null, 0, R.style.OverlayDialog);
 
         cornerRadius = radious;
         mainColor = mColor;
@@ -71,11 +71,9 @@ public class RoundedCornerLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /**
-     * This constructor skips Draw1, so bitmapPaint stays null and willNotDraw keeps its default.
-     */
     public RoundedCornerLayout(Context context) {
         super(context);
+        Draw1();
     }
 
     @SuppressLint("WrongConstant")
@@ -117,6 +115,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
         // Drawn after super.draw so the corner mask lies on top of the children.
         biggerCanvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.bitmapPaint);
+        biggerCanvas.restore();
     }
 
     @Override

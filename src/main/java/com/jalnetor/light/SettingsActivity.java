@@ -211,7 +211,7 @@ public class SettingsActivity extends AppCompatActivity {
         seekBarWidth = (IndicatorSeekBar) findViewById(R.id.seek_custom_thickness);
         seekbarOpacity.setProgress(sharedPreferenUtilClass.getEdgecornerOpacity());
         seekbarOpacity.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public float progessOpaci;
+            public float progessOpaci = sharedPreferenUtilClass.getEdgecornerOpacity();
 
             @Override
             public void onSeeking(SeekParams seekParams) {
@@ -243,7 +243,7 @@ public class SettingsActivity extends AppCompatActivity {
         seekBarTime.setProgress(sharedPreferenUtilClass.getEdgecornerTime() / 1000);
         seekBarTime.setOnSeekChangeListener(new OnSeekChangeListener() {
 
-            public long progessDuration;
+            public long progessDuration = sharedPreferenUtilClass.getEdgecornerTime();
 
             @Override
             public void onSeeking(SeekParams seekParams) {
@@ -267,7 +267,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         seekbarRadius.setProgress(sharedPreferenUtilClass.getCornerRadius());
         seekbarRadius.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public float progessRadi;
+            public float progessRadi = sharedPreferenUtilClass.getCornerRadius();
 
             @Override
             public void onSeeking(SeekParams seekParams) {
@@ -305,7 +305,7 @@ public class SettingsActivity extends AppCompatActivity {
         seekBarSpeed.setProgress(progress);
 
         seekBarSpeed.setOnSeekChangeListener(new OnSeekChangeListener() {
-            public long progessSpeed;
+            public long progessSpeed = sharedPreferenUtilClass.getEdgecornerSpeed();
 
             @Override
             public void onSeeking(SeekParams seekParams) {
@@ -341,7 +341,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
         seekBarWidth.setProgress(sharedPreferenUtilClass.getEdgecornerWidth());
         seekBarWidth.setOnSeekChangeListener(new OnSeekChangeListener() {
-            int progessWidth;
+            int progessWidth = sharedPreferenUtilClass.getEdgecornerWidth();
 
             @Override
             public void onSeeking(SeekParams seekParams) {

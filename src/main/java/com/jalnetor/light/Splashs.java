@@ -134,6 +134,7 @@ public class Splashs extends Activity {
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
+        timer.cancel();
         super.onDestroy();
     }
 

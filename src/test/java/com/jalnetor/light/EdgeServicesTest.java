@@ -151,6 +151,15 @@ public class EdgeServicesTest {
         controller.destroy();
     }
 
+    @Test
+    public void flashingServiceStartedAgainLeavesNoOverlayBehindWhenItStops() {
+        ServiceController<EasyFlashingServ> controller =
+                Robolectric.buildService(EasyFlashingServ.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, overlays().size());
+        controller.destroy();
+        assertTrue(overlays().isEmpty());
+    }
+
     /** The colour timer ticks in real time and hands each colour to the main thread. */
     private static int waitForNewStroke(ShadowGradientDrawable stroke, int old) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as the phone does: the launcher activity that the manifest names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,18 @@ public class LauncherTest {
         button.performClick();
         assertEquals(PrivacyActivity.class.getName(),
                 shadowOf(splashs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedSplashStopsFillingTheBar() throws InterruptedException {
+        ActivityController<Splashs> controller = Robolectric.buildActivity(Splashs.class).setup();
+        NumberProgressBar bar = controller.get().findViewById(R.id.progressBar);
+        controller.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int progress = bar.getProgress();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(progress, bar.getProgress());
     }
 }

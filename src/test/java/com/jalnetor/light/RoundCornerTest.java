@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +36,23 @@ public class RoundCornerTest {
         shadowOf(Looper.getMainLooper()).idle();
         SharedPrefs prefs = new SharedPrefs(activity);
         ShadowApplication app = shadowOf(activity.getApplication());
+        IndicatorSeekBar radius = activity.findViewById(R.id.seekbar_round);
+
+        SettingsActivityTest.slide(radius, radius.getProgress());
+        assertEquals(32f, prefs.getRoundedCornerWidth(), 0f);
 
         activity.findViewById(R.id.swith_enable).performClick();
         assertTrue(prefs.getRoundService());
         assertEquals(RoundCornerService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 
-        SettingsActivityTest.slide(activity.findViewById(R.id.seekbar_round), 45);
+        // The service reads the radius as it starts, so it must be started again after the save.
+        SharedPreferences.OnSharedPreferenceChangeListener forgetStartsOnSave =
+                (preferences, key) -> app.clearStartedServices();
+        activity.getSharedPreferences(SharedPrefs.PREFER_NAME, 0)
+                .registerOnSharedPreferenceChangeListener(forgetStartsOnSave);
+        SettingsActivityTest.slide(radius, 45);
         assertEquals(45f, prefs.getRoundedCornerWidth(), 0f);
+        assertEquals(RoundCornerService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 
         activity.findViewById(R.id.swith_enable).performClick();
         assertFalse(prefs.getRoundService());

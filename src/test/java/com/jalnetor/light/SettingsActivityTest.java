@@ -177,6 +177,21 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aTouchThatDoesNotMoveABarKeepsItsSetting() {
+        int[] bars = {R.id.seekbar_oapcity, R.id.seekbar_round, R.id.seek_custom_duration,
+                R.id.seek_custom_speed, R.id.seek_custom_thickness};
+        for (int id : bars) {
+            IndicatorSeekBar bar = settings.findViewById(id);
+            slide(bar, bar.getProgress());
+        }
+        assertEquals(99f, prefs.getEdgecornerOpacity(), 0f);
+        assertEquals(32f, prefs.getCornerRadius(), 0f);
+        assertEquals(4000L, prefs.getEdgecornerTime());
+        assertEquals(3000L, prefs.getEdgecornerSpeed());
+        assertEquals(45, prefs.getEdgecornerWidth());
+    }
+
+    @Test
     public void radiusSavedOnReleaseIsTheOneTheScreenShowsNextTime() {
         slide(settings.findViewById(R.id.seekbar_round), 50);
         assertEquals(50f, prefs.getCornerRadius(), 0f);
