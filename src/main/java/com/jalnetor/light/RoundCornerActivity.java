@@ -125,8 +125,11 @@ public class RoundCornerActivity extends AppCompatActivity {
 
                 // The radius is saved only when the finger lifts.
                 sharedPrefs.setRoundedCornerWidth(progessRadi);
-                if (sharedPrefs.getRoundService())
+                if(sharedPrefs.getRoundService()){
+
                     onStartTrackingTouch(seekBar);
+
+                }
 
             }
         });

@@ -24,7 +24,6 @@ public class RoundedCornerLayout extends FrameLayout {
     private int mainColor;
     private int opacity;
 
-    @SuppressLint("ResourceType")
     public RoundedCornerLayout(Context context, float radious, int mColor, int op) {
         super(context, null, 0, R.style.OverlayDialog);
 
