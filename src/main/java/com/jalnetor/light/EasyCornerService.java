@@ -203,7 +203,7 @@ public class EasyCornerService extends Service {
             // is left unstyled.
             LayerDrawable layerDrawableInner = (LayerDrawable) relativeLayout.getBackground();
             drawableMain = (GradientDrawable) layerDrawableInner.findDrawableByLayerId(R.id.gradientDrawble2);
-            container = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+            container = view.findViewById(R.id.shimmer_view_container);
 
             container.setVisibility(View.VISIBLE);
             setShimmerViews();
@@ -296,7 +296,7 @@ public class EasyCornerService extends Service {
         drawableMain.setCornerRadius(corners);
         drawableMain.setStroke(thickness, fgColor);
 
-        RoundedCornerLayout roundedCornerLayout = (RoundedCornerLayout) view.findViewById(R.id.corner_layout);
+        RoundedCornerLayout roundedCornerLayout = view.findViewById(R.id.corner_layout);
         roundedCornerLayout.setColor(getResources().getColor(R.color.black));
         roundedCornerLayout.setCornerRadius(corners);
         roundedCornerLayout.setOpacity(250);
@@ -393,7 +393,7 @@ public class EasyCornerService extends Service {
         mContext.sendBroadcast(it);
         // layout_edge_galaxy must contain achievementView. Otherwise this throws and the caller
         // catches it.
-        primeAchvementView = (EasyAchView) view.findViewById(R.id.achievementView);
+        primeAchvementView = view.findViewById(R.id.achievementView);
         primeAchvementView.setVisibility(View.VISIBLE);
         primeAchvementView.bringToFront();
 

@@ -261,7 +261,7 @@ public class EasyFlashingServ extends Service {
                     (R.layout.main_screen_ll, null);
 
 
-            rel_main = (LinearLayout) view.findViewById(R.id.rel_main);
+            rel_main = view.findViewById(R.id.rel_main);
             LayerDrawable layerDrawableTop = (LayerDrawable) rel_main.getBackground();
             // main_screen_ll's background must be a LayerDrawable with a drawable_edge layer.
             // counter_timer strokes that layer.
@@ -269,7 +269,7 @@ public class EasyFlashingServ extends Service {
 
             // A missing or mismatched corner_layout2 is caught here so the overlay is still added.
             try {
-                roundedCornerLayout = (RoundedCornerLayout) view.findViewById(R.id.corner_layout2);
+                roundedCornerLayout = view.findViewById(R.id.corner_layout2);
                 roundedCornerLayout.setOpacity(250);
                 roundedCornerLayout.setColor(getResources().getColor(R.color.black));
                 roundedCornerLayout.setCornerRadius(radiMain);
@@ -353,7 +353,7 @@ public class EasyFlashingServ extends Service {
 
     private void showCustomPopupMenu(View view, Drawable icon, String title, String message) {
 
-        mobilog_achievementView = (EasyAchView) view.findViewById(R.id.achievementView);
+        mobilog_achievementView = view.findViewById(R.id.achievementView);
         Log.i(EventBus.TAG, "showCustomPopupMenu: outside");
         // When main_screen_ll has no achievementView, no popup is shown.
         if (mobilog_achievementView != null) {

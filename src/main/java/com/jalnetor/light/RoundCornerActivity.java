@@ -32,11 +32,11 @@ public class RoundCornerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_round_corner);
 
         sharedPrefs = new SharedPrefs(this);
-        switch_edge1 = (SwitchButton)findViewById(R.id.swith_enable);
+        switch_edge1 = findViewById(R.id.swith_enable);
         // Set before the listener is attached, so restoring the stored state does not start or
         // stop the service.
         switch_edge1.setChecked(sharedPrefs.getRoundService());
-        seekbarRadius = (IndicatorSeekBar)findViewById(R.id.seekbar_round);
+        seekbarRadius = findViewById(R.id.seekbar_round);
 
         switch_edge1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

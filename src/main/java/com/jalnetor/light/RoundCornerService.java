@@ -164,14 +164,14 @@ public class RoundCornerService extends Service {
             windowManager2 = (WindowManager) getSystemService(WINDOW_SERVICE);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.main_screen_ll, null);
-            rel_main = (LinearLayout) view.findViewById(R.id.rel_main);
+            rel_main = view.findViewById(R.id.rel_main);
             LayerDrawable drawable = (LayerDrawable) rel_main.getBackground();
             drawableTop = (GradientDrawable) drawable.findDrawableByLayerId(R.id.drawable_edge);
 
             // A separate try keeps the overlay going if corner_layout2 is missing or of another
             // type.
             try {
-                roundedCornerLayout = (RoundedCornerLayout) view.findViewById(R.id.corner_layout2);
+                roundedCornerLayout = view.findViewById(R.id.corner_layout2);
                 // These setters only store values, and the layout uses them at its next draw.
                 roundedCornerLayout.setOpacity(250);
                 roundedCornerLayout.setColor(getResources().getColor(R.color.black));

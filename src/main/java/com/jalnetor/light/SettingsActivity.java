@@ -76,9 +76,9 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void initiateViews() {
-        SwitchButton_gradient = (SwitchButton) findViewById(R.id.switch_button_gradient);
-        circleImageView1 = (CircleImageView) findViewById(R.id.img_color);
-        circleImageView2 = (CircleImageView) findViewById(R.id.img_color2);
+        SwitchButton_gradient = findViewById(R.id.switch_button_gradient);
+        circleImageView1 = findViewById(R.id.img_color);
+        circleImageView2 = findViewById(R.id.img_color2);
         int jalneTorType = sharedPreferenUtilClass.getJalneTorType();
         if (sharedPreferenUtilClass.getGradEnabled()) {
             SwitchButton_gradient.setBackColor(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
@@ -93,8 +93,8 @@ public class SettingsActivity extends AppCompatActivity {
         circleImageView2.setColorFilter(sharedPreferenUtilClass.getEdgecornerColor2());
         seekbarViews();
 
-        radioButtonGalaxy = (RadioButton) findViewById(R.id.galaxy_radio);
-        radioButtonFlash = (RadioButton) findViewById(R.id.flashing_radio);
+        radioButtonGalaxy = findViewById(R.id.galaxy_radio);
+        radioButtonFlash = findViewById(R.id.flashing_radio);
 
         radioButtonGalaxy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -158,9 +158,9 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         if (sharedPreferenUtilClass.getGradEnabled()) {
-            ((CircleImageView) findViewById(R.id.img_color2)).setVisibility(View.VISIBLE);
+            findViewById(R.id.img_color2).setVisibility(View.VISIBLE);
         } else
-            ((CircleImageView) findViewById(R.id.img_color2)).setVisibility(View.GONE);
+            findViewById(R.id.img_color2).setVisibility(View.GONE);
 
         SwitchButton_gradient.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -204,11 +204,11 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void seekbarViews() {
-        seekbarOpacity = (IndicatorSeekBar) findViewById(R.id.seekbar_oapcity);
-        seekbarRadius = (IndicatorSeekBar) findViewById(R.id.seekbar_round);
-        seekBarTime = (IndicatorSeekBar) findViewById(R.id.seek_custom_duration);
-        seekBarSpeed = (IndicatorSeekBar) findViewById(R.id.seek_custom_speed);
-        seekBarWidth = (IndicatorSeekBar) findViewById(R.id.seek_custom_thickness);
+        seekbarOpacity = findViewById(R.id.seekbar_oapcity);
+        seekbarRadius = findViewById(R.id.seekbar_round);
+        seekBarTime = findViewById(R.id.seek_custom_duration);
+        seekBarSpeed = findViewById(R.id.seek_custom_speed);
+        seekBarWidth = findViewById(R.id.seek_custom_thickness);
         seekbarOpacity.setProgress(sharedPreferenUtilClass.getEdgecornerOpacity());
         seekbarOpacity.setOnSeekChangeListener(new OnSeekChangeListener() {
             public float progessOpaci = sharedPreferenUtilClass.getEdgecornerOpacity();
