@@ -30,7 +30,7 @@ public class RoundedCornerLayout extends FrameLayout {
         cornerRadius = radious;
         mainColor = mColor;
         opacity = op;
-        Draw1();
+        init();
     }
 
     /**
@@ -56,15 +56,15 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public RoundedCornerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Draw1();
+        init();
     }
 
     public RoundedCornerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Draw1();
+        init();
     }
 
-    private void Draw1() {
+    private void init() {
 
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setWillNotDraw(false);
@@ -72,14 +72,13 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public RoundedCornerLayout(Context context) {
         super(context);
-        Draw1();
+        init();
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void draw(final Canvas biggerCanvas) {
 
-        new StringBuilder(" draw width: ").append(biggerCanvas.getWidth()).append(" height: ").append(biggerCanvas.getHeight());
         super.draw(biggerCanvas);
         final int width = biggerCanvas.getWidth();
         final int height = biggerCanvas.getHeight();
@@ -91,20 +90,18 @@ public class RoundedCornerLayout extends FrameLayout {
 
         // fill with the main color, then clear a rounded rect to leave only the corners
         paint.setColor(mainColor);
-        float f = width;
-        float f2 = height;
-        canvas.drawRect(0.0f, 0.0f, f, f2, paint);
+        canvas.drawRect(0.0f, 0.0f, width, height, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // The radius is scaled by 1.4, so a stored radius of 50 clears corners of 70 px.
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, f, f2),  cornerRadius * 1.4f,  cornerRadius * 1.4f, paint);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, width, height),  cornerRadius * 1.4f,  cornerRadius * 1.4f, paint);
 
-        Log.d("f6135df6135d", "draw:             "+opacity+"        "+this.cornerRadius);
+        Log.d("RoundedCornerLayout", "draw:             "+opacity+"        "+this.cornerRadius);
 
-        if(android.os.Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= 28) {
 
             // opacity is the layer alpha, 0 to 255. The service's 250 leaves the corners almost
             // fully opaque.
-            biggerCanvas.saveLayerAlpha(0.0f, 0.0f, biggerCanvas.getWidth(), biggerCanvas.getHeight(), this.opacity, 31);
+            biggerCanvas.saveLayerAlpha(0.0f, 0.0f, biggerCanvas.getWidth(), biggerCanvas.getHeight(), this.opacity, Canvas.ALL_SAVE_FLAG);
 
         } else {
 
