@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class EasyCornerService extends Service {
     String title = "";
     String message = "";
-    EasyAchView primeAchvementView;
+    EasyAchView achievementView;
     int status;
     Random random;
     SharedPrefs sharedPreferenUtilClass;
@@ -174,7 +174,7 @@ public class EasyCornerService extends Service {
         sharedPreferenUtilClass = new SharedPrefs(this);
         // The overlay is built before EventBus registration. The sticky MessageModel is delivered
         // during register() and needs container and drawableMain already set.
-        showCustomPopupMenu();
+        addOverlay();
         EventBus.getDefault().register(this);
         super.onCreate();
     }
@@ -183,10 +183,10 @@ public class EasyCornerService extends Service {
      * Inflates the edge overlay and adds it to the window manager.
      **/
     /**********************************************************************************/
-    private void showCustomPopupMenu() {
-        boolean myOrientation = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
+    private void addOverlay() {
+        boolean keyguardLocked = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
                 .inKeyguardRestrictedInputMode();
-        if (myOrientation) {
+        if (keyguardLocked) {
             showOverlayActivity(this);
         }
 
@@ -393,15 +393,15 @@ public class EasyCornerService extends Service {
         mContext.sendBroadcast(it);
         // layout_edge_galaxy must contain achievementView. Otherwise this throws and the caller
         // catches it.
-        primeAchvementView = view.findViewById(R.id.achievementView);
-        primeAchvementView.setVisibility(View.VISIBLE);
-        primeAchvementView.bringToFront();
+        achievementView = view.findViewById(R.id.achievementView);
+        achievementView.setVisibility(View.VISIBLE);
+        achievementView.bringToFront();
 
-        primeAchvementView.setTitle(title).setMensage(message).setColor(Color.WHITE)
+        achievementView.setTitle(title).setMensage(message).setColor(Color.WHITE)
                 .setTextColor(Color.BLACK).setIcon(icon).setDuration(2000).setClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                primeAchvementView.dimiss();
+                achievementView.dimiss();
             }
         }).show();
     }

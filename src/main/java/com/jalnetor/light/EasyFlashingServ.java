@@ -60,7 +60,7 @@ public class EasyFlashingServ extends Service {
     private WindowManager.LayoutParams params;
     Timer timer;
     GradientDrawable drawableTop;
-    private EasyAchView mobilog_achievementView;
+    private EasyAchView achievementView;
     private LinearLayout rel_main;
     View view;
     int status;
@@ -140,7 +140,7 @@ public class EasyFlashingServ extends Service {
         // A fresh overlay is inflated and added on each start in place of the earlier one, and
         // another task is scheduled on the shared Timer. view, drawableTop and rel_main then refer
         // to the newest overlay.
-        showCustomPopupMenu();
+        addOverlay();
         try {
             if (show) {
                 showCustomPopupMenu(view, icon, title, message);
@@ -241,14 +241,14 @@ public class EasyFlashingServ extends Service {
         return false;
     }
 
-    private void showCustomPopupMenu() {
+    private void addOverlay() {
         // Read before inflating because the timer runnable started below uses radiMain.
         radiMain = sharedPrefHelper.getCornerRadius();
         try {
 
-            boolean myOrientation = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
+            boolean keyguardLocked = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
                     .inKeyguardRestrictedInputMode();
-            if (myOrientation) {
+            if (keyguardLocked) {
                 showOverlayActivity(this);
             }
             windowManager2 = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -353,20 +353,20 @@ public class EasyFlashingServ extends Service {
 
     private void showCustomPopupMenu(View view, Drawable icon, String title, String message) {
 
-        mobilog_achievementView = view.findViewById(R.id.achievementView);
+        achievementView = view.findViewById(R.id.achievementView);
         Log.i(EventBus.TAG, "showCustomPopupMenu: outside");
         // When main_screen_ll has no achievementView, no popup is shown.
-        if (mobilog_achievementView != null) {
+        if (achievementView != null) {
             Log.i(EventBus.TAG, "showCustomPopupMenu: inside");
             try {
-                mobilog_achievementView.setVisibility(View.VISIBLE);
-                mobilog_achievementView.bringToFront();
+                achievementView.setVisibility(View.VISIBLE);
+                achievementView.bringToFront();
 
-                mobilog_achievementView.setTitle(title).setMensage(message).setColor(Color.WHITE)
+                achievementView.setTitle(title).setMensage(message).setColor(Color.WHITE)
                         .setTextColor(Color.BLACK).setIcon(icon).setDuration(2000).setClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mobilog_achievementView.dimiss();
+                        achievementView.dimiss();
                     }
                 }).show();
 

@@ -123,7 +123,7 @@ public class RoundCornerService extends Service {
             callFlag = intent.getIntExtra("callTrue", 1);
             show = intent.getBooleanExtra("notifi", false);
         }
-        showCustomPopupMenu();
+        addOverlay();
         // The default return lets the system restart the service, and that restart arrives here
         // with a null intent.
         return super.onStartCommand(intent, flags, startId);
@@ -153,7 +153,7 @@ public class RoundCornerService extends Service {
             }
     }
 
-    private void showCustomPopupMenu() {
+    private void addOverlay() {
 
         // Read once per start, so a new radius takes effect only after the service is started
         // again.
