@@ -220,7 +220,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if(Settings.canDrawOverlays(context)) {
 
@@ -232,7 +232,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                         // From API 26 startForegroundService is required for a start from the
                         // background, and the started service must then call startForeground
                         // promptly.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(i);
 
                         } else {
@@ -264,14 +264,14 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
         }else if(sharedPreference_obj.getJalneTorType() == 2){
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if(Settings.canDrawOverlays(context)){
 
                     Intent i = new Intent(context, EasyCornerService.class);
                     i.putExtra("callTrue",1);
 
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     {
                         context.startForegroundService(i);
 

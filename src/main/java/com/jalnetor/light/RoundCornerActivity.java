@@ -90,7 +90,7 @@ public class RoundCornerActivity extends AppCompatActivity {
 
                 }else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         if(Settings.canDrawOverlays(getApplicationContext())) {
 

@@ -64,7 +64,7 @@ public class RoundCornerService extends Service {
     public void onCreate() {
         // startForeground here satisfies a startForegroundService start on API 26+. The
         // IMPORTANCE_NONE channel keeps the notification out of sight.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "channel-01";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -95,7 +95,7 @@ public class RoundCornerService extends Service {
 
         // Repeated per start. Creating a channel with an existing ID does not add a second
         // channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "channel-01";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -186,7 +186,7 @@ public class RoundCornerService extends Service {
 
             // TYPE_APPLICATION_OVERLAY is required for app overlays from API 26.
             // FLAG_NOT_TOUCHABLE lets touches pass through to the apps below.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

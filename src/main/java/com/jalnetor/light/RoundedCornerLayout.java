@@ -97,7 +97,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
         Log.d("RoundedCornerLayout", "draw:             "+opacity+"        "+this.cornerRadius);
 
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             // opacity is the layer alpha, 0 to 255. The service's 250 leaves the corners almost
             // fully opaque.

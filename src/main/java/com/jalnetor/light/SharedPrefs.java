@@ -29,10 +29,7 @@ public class SharedPrefs {
     public String huaweisettings = "huaweisettings";
     public String roundService = "roundservice";
     public static final String PREFER_NAME = "EdgePrefrences";
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can open the file.
-     */
-    public static int PRIVATE_MODE = 0;
+    public static int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static SharedPreferences pref;
     @SuppressLint("StaticFieldLeak")
     private static Context _context;
