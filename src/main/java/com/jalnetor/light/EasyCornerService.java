@@ -123,7 +123,7 @@ public class EasyCornerService extends Service {
             e.printStackTrace();
         }
 
-        Log.d("calLFlFASG", "counter_timer:          " + callFlag);
+        Log.d("EasyCornerService", "onStartCommand:         " + callFlag);
         // Each start with callFlag 2 posts its own delayed stop, which ends the service only when
         // no later start has come.
         lastStartId = startId;

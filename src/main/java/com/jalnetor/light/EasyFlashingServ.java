@@ -382,7 +382,7 @@ public class EasyFlashingServ extends Service {
     @Override
     public void onDestroy() {
 
-        Log.d("windoweViewImmediate", "onDestroy:         ");
+        Log.d("EasyFlashingServ", "onDestroy:         ");
         try {
             // Callbacks and the timer are stopped before the view is removed, so no pending tick
             // touches a detached drawable.
@@ -401,7 +401,7 @@ public class EasyFlashingServ extends Service {
                 windowManager2 = null;
             }
         } catch (Exception exception) {
-            Log.d("ExceptionException", "onDestroy:         " + exception.getMessage());
+            Log.d("EasyFlashingServ", "onDestroy:         " + exception.getMessage());
             exception.printStackTrace();
         }
         super.onDestroy();

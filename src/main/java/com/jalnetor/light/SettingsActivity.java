@@ -215,7 +215,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onSeeking(SeekParams seekParams) {
-                Log.i("12321311", "   ddddddd  " + seekParams.progress);
+                Log.i("SettingsActivity", "onSeeking:      " + seekParams.progress);
                 MessageModel messageModel = new MessageModel();
                 messageModel.setOpacity(seekParams.progressFloat);
                 messageModel.setOpacityMain(seekParams.progress);
@@ -309,7 +309,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onSeeking(SeekParams seekParams) {
-                Log.d("SeelBarrr", "onSeeking:      " + seekParams.progress);
+                Log.d("SettingsActivity", "onSeeking:      " + seekParams.progress);
                 // These labels must match the seekbar's tick texts exactly. An unmatched label
                 // leaves the previous speed in place.
                 switch (seekParams.tickText) {
@@ -346,7 +346,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onSeeking(SeekParams seekParams) {
                 progessWidth = seekParams.progress;
-                Log.d("Wdiidith", "onSeeking:       " + progessWidth);
+                Log.d("SettingsActivity", "onSeeking:       " + progessWidth);
 
             }
 
