@@ -34,8 +34,6 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Foreground service that shows an edge overlay whose stroke changes to a random opaque color on a
  * timer. Unlike the corner service, this one builds its overlay on every start command.
@@ -354,10 +352,10 @@ public class EasyFlashingServ extends Service {
     private void showCustomPopupMenu(View view, Drawable icon, String title, String message) {
 
         achievementView = view.findViewById(R.id.achievementView);
-        Log.i(EventBus.TAG, "showCustomPopupMenu: outside");
+        Log.i("EasyFlashingServ", "showCustomPopupMenu: outside");
         // When main_screen_ll has no achievementView, no popup is shown.
         if (achievementView != null) {
-            Log.i(EventBus.TAG, "showCustomPopupMenu: inside");
+            Log.i("EasyFlashingServ", "showCustomPopupMenu: inside");
             try {
                 achievementView.setVisibility(View.VISIBLE);
                 achievementView.bringToFront();
